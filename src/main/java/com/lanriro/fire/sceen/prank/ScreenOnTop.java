@@ -32,8 +32,8 @@ public class ScreenOnTop extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is attached to this activity by setContentView before wm.addView adds it
-        // again as an overlay.
+        // The layout is attached to this activity by setContentView; it is taken out of it again
+        // before wm.addView puts it in the overlay window.
         setContentView(R.layout.activity_screen_on_top);
 
 
@@ -106,6 +106,7 @@ public class ScreenOnTop extends AppCompatActivity {
                 PixelFormat.TRANSLUCENT);
         wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Requires the overlay permission on API 23 and above.
+        ((ViewGroup) mainSnakeLay.getParent()).removeView(mainSnakeLay);
         wm.addView(mainSnakeLay, params);
     }
 }
