@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Shows the shared interstitial if it has loaded; only when the extra equals 1 does closing the ad
- * return to MainActivity.
+ * Shows the shared interstitial if it has loaded; only when the extra equals 1 does closing the ad,
+ * or failing to show it, return to MainActivity.
  */
 public class InterstitialAdsActivity extends Activity {
 
@@ -30,7 +30,7 @@ public class InterstitialAdsActivity extends Activity {
         val = extras.getInt(Constants.SaveStateOfReturnActivity);
         try {
             // isLoaded() runs before the null check, so a null ad throws NullPointerException,
-            // caught below.
+            // caught below, which then returns as closing the ad would.
             if (Constants.interstitialAd.isLoaded() && Constants.interstitialAd != null) {
                 Constants.interstitialAd.show();
                 // The listener is attached after show(); if the ad closes first, MainActivity is
@@ -47,10 +47,20 @@ public class InterstitialAdsActivity extends Activity {
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            returnToMainActivity();
         } catch (NullPointerException e) {
             e.printStackTrace();
+            returnToMainActivity();
         } catch (Exception e) {
             e.printStackTrace();
+            returnToMainActivity();
+        }
+    }
+
+    private void returnToMainActivity() {
+        if (val == 1) {
+            startActivity(new Intent(InterstitialAdsActivity.this, MainActivity.class));
+            finish();
         }
     }
 }

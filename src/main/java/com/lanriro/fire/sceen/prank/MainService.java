@@ -304,11 +304,12 @@ public class MainService extends Service {
                             | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
                     PixelFormat.TRANSLUCENT);
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            // If adding fails with IllegalArgumentException the service keeps running with no
+            // If adding fails with IllegalArgumentException the service stops itself, as it has no
             // window.
             wm.addView(view, params);
         } catch (IllegalArgumentException e) {
-
+            e.printStackTrace();
+            stopSelf();
         }
 
     }
@@ -401,12 +402,13 @@ public class MainService extends Service {
 
 
     /**
-     * Creates a fresh player per touch without releasing the previous one; only the most recent
-     * can be stopped.
+     * Creates a fresh player per touch, releasing the previous one first, so only one ever plays.
      */
     public void soundOnForTouch(Context context) {
 
         try {
+            if (electricSound != null)
+                electricSound.release();
             buttonState = pref.getInt(Constants.SAVE_Clicked_BUTTON_STATE, 0);
 
             if (buttonState == 1){

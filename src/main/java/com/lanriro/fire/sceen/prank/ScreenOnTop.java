@@ -109,4 +109,15 @@ public class ScreenOnTop extends AppCompatActivity {
         ((ViewGroup) mainSnakeLay.getParent()).removeView(mainSnakeLay);
         wm.addView(mainSnakeLay, params);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Takes the overlay away if Cancel has not; removeView throws if it already has.
+        try {
+            wm.removeView(mainSnakeLay);
+        } catch (Exception e) {
+
+        }
+    }
 }

@@ -46,7 +46,7 @@ public class InterstitialAdsActivityTest {
     }
 
     @Test
-    public void withExtraZeroOrNoAdItStays() {
+    public void withExtraZeroItStaysAndWithNoAdItReturnsHomeAtOnce() {
         Constants.forInterstitialshow(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialAdsActivity activity = open(0);
@@ -55,6 +55,9 @@ public class InterstitialAdsActivityTest {
         assertFalse(activity.isFinishing());
 
         Constants.interstitialAd = null;
-        assertFalse(open(1).isFinishing());
+        InterstitialAdsActivity failed = open(1);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(failed.isFinishing());
     }
 }

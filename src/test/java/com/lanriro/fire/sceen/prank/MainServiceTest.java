@@ -164,6 +164,9 @@ public class MainServiceTest {
     public void resumingHomeOrTheStopActionStopsTheService() {
         ViewGroup overlay = startFrom(R.id.showFireBtn);
         touch(overlay, MotionEvent.ACTION_MOVE, 50, 50);
+        MediaPlayer first = sound;
+        touch(overlay, MotionEvent.ACTION_MOVE, 60, 60);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
         shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
