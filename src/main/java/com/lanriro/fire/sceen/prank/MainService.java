@@ -38,7 +38,7 @@ public class MainService extends Service {
     public Animation fadeOut;
     WindowManager wm;
     private RelativeLayout mainSnakeLay;
-    private MediaPlayer electricSound;
+    private MediaPlayer touchSound;
     private View view;
     private static Vibrator vibrator;
     private int buttonState;
@@ -407,35 +407,35 @@ public class MainService extends Service {
     public void soundOnForTouch(Context context) {
 
         try {
-            if (electricSound != null)
-                electricSound.release();
+            if (touchSound != null)
+                touchSound.release();
             buttonState = pref.getInt(Constants.SAVE_Clicked_BUTTON_STATE, 0);
 
             if (buttonState == 1){
-                electricSound = MediaPlayer.create(context, R.raw.fire_sound);
-                if (electricSound != null) {
+                touchSound = MediaPlayer.create(context, R.raw.fire_sound);
+                if (touchSound != null) {
 
                     // Only fire loops; the other sounds play once.
-                    electricSound.setLooping(true);
-                    electricSound.start();
+                    touchSound.setLooping(true);
+                    touchSound.start();
                 }
             } else if (buttonState == 2) {
 
-                electricSound = MediaPlayer.create(context, R.raw.electric_sound);
-                if (electricSound != null)
-                    electricSound.start();
+                touchSound = MediaPlayer.create(context, R.raw.electric_sound);
+                if (touchSound != null)
+                    touchSound.start();
 
             } else if (buttonState == 3) {
 
-                electricSound = MediaPlayer.create(context, R.raw.break_sound);
-                if (electricSound != null)
-                    electricSound.start();
+                touchSound = MediaPlayer.create(context, R.raw.break_sound);
+                if (touchSound != null)
+                    touchSound.start();
 
             } else if (buttonState == 4) {
-                electricSound = MediaPlayer.create(context, R.raw.gun);
+                touchSound = MediaPlayer.create(context, R.raw.gun);
 
-                if (electricSound != null)
-                    electricSound.start();
+                if (touchSound != null)
+                    touchSound.start();
 
             }
         } catch (NullPointerException e) {
@@ -451,10 +451,10 @@ public class MainService extends Service {
      * Acts only on the latest player; looping is turned off so it cannot restart.
      */
     public void soundOffForTouch() {
-        if (electricSound != null) {
-            electricSound.stop();
-            electricSound.setLooping(false);
-            electricSound.pause();
+        if (touchSound != null) {
+            touchSound.stop();
+            touchSound.setLooping(false);
+            touchSound.pause();
         }
     }
 }
