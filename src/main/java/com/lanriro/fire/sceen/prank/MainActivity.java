@@ -63,11 +63,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = pref.edit();
 
-        showFirebtn = (Button) findViewById(R.id.showFireBtn);
-        showCurrentbtn = (Button) findViewById(R.id.showCurrentBtn);
-        showCrackbtn = (Button) findViewById(R.id.showCrackBtn);
-        rateUsbtn = (Button) findViewById(R.id.rateUsBtn);
-        GunShootbtn = (Button) findViewById(R.id.GunShootBtn);
+        showFirebtn = findViewById(R.id.showFireBtn);
+        showCurrentbtn = findViewById(R.id.showCurrentBtn);
+        showCrackbtn = findViewById(R.id.showCrackBtn);
+        rateUsbtn = findViewById(R.id.rateUsBtn);
+        GunShootbtn = findViewById(R.id.GunShootBtn);
 
 
         // A new ad is requested only when one already exists and is not loaded; while the field is
@@ -103,7 +103,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 
         /*************         For banner ads       **************/
-        adview = (AdView) findViewById(R.id.Ads);
+        adview = findViewById(R.id.Ads);
 
         // The banner becomes visible only after an ad loads.
         adview.setAdListener(new AdListener() {
@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
          * For Native ads Medium
          **********/
 
-        adViewNativeMedium = (NativeExpressAdView) findViewById(R.id.NativeMedium);
+        adViewNativeMedium = findViewById(R.id.NativeMedium);
         adViewNativeMedium.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

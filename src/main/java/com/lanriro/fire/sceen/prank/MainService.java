@@ -82,7 +82,7 @@ public class MainService extends Service {
             // Written at creation but not read anywhere in this class.
             editor.putInt(Constants.For_Sound_State, 1).commit();
 
-            mainSnakeLay = (RelativeLayout) view.findViewById(R.id.mainSnakeLay);
+            mainSnakeLay = view.findViewById(R.id.mainSnakeLay);
 
             mainSnakeLay.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -37,8 +37,8 @@ public class ScreenOnTop extends AppCompatActivity {
         setContentView(R.layout.activity_screen_on_top);
 
 
-        mainSnakeLay = (RelativeLayout) findViewById(R.id.mainSnakeLay);
-        cancelBtn = (Button) findViewById(R.id.cancelBtn);
+        mainSnakeLay = findViewById(R.id.mainSnakeLay);
+        cancelBtn = findViewById(R.id.cancelBtn);
 
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
