@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
 import android.widget.Button;
 
@@ -95,11 +93,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         showCrackbtn.setTypeface(AppAnaylatics.RobotoBold);
         rateUsbtn.setTypeface(AppAnaylatics.RobotoBold);
         GunShootbtn.setTypeface(AppAnaylatics.RobotoBold);
-
-
-        Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        display.getMetrics(outMetrics);
 
 
         /*************         For banner ads       **************/

@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -219,8 +218,6 @@ public class MainService extends Service {
                         int x = (int) event.getX();
                         int y = (int) event.getY();
 
-                        HorizontalScrollView scope = new HorizontalScrollView(getApplicationContext());
-
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -252,8 +249,6 @@ public class MainService extends Service {
 
                         int x = (int) event.getX();
                         int y = (int) event.getY();
-
-                        HorizontalScrollView scope = new HorizontalScrollView(getApplicationContext());
 
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -303,7 +298,6 @@ public class MainService extends Service {
                             | WindowManager.LayoutParams.FLAG_FULLSCREEN
                             | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
                     PixelFormat.TRANSLUCENT);
-            WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             // If adding fails with IllegalArgumentException the service stops itself, as it has no
             // window.
             wm.addView(view, params);
