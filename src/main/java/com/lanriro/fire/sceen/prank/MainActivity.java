@@ -29,7 +29,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private Button showFirebtn, showCurrentbtn, showCrackbtn, rateUsbtn, GunShootbtn;
     private View view;
-    private InterstitialAd InterstilAds;
+    private InterstitialAd interstitialAd;
 
     Handler handler = new Handler();
 
@@ -72,7 +72,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // null nothing is loaded here.
         if (Constants.interstitialAd != null) {
             if (!Constants.interstitialAd.isLoaded()) {
-                InterstilAds = Constants.forInterstitialshow(context);
+                interstitialAd = Constants.forInterstitialshow(context);
             }
         }
         // Static so the same service intent serves both starting and stopping MainService.
